@@ -37,7 +37,7 @@ public class HeaderManagerImpl implements HeaderManagerInter {
 	}
 
 	public byte[] toHeaderBytes(Header header) {
-		return this.createHeader(header.getUser(), header.getComd(), (char)header.getPacketType(), header.getPacketLen());
+		return this.createHeader(header.getUser(), header.getComd(), (char)header.getPacketType(), header.getPacketLen() - 47);
 	}
 	
 	public byte[] createHeader(Header header) {

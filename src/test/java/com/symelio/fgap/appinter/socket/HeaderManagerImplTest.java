@@ -28,6 +28,12 @@ public class HeaderManagerImplTest {
 	}
 
 	@Test
+	public void headerBytesDeclareDataPlusHeaderLength() {
+		Header header = new Header(ReadDataUtil.getUser("admin_web"), (short) 0x4002, 'R', 130);
+		assertEquals(47 + 130, manager.resolveHeader(header.toBytes()).getPacketLen());
+	}
+
+	@Test
 	public void resolveHeaderOfWrongLengthGivesNull() {
 		assertNull(manager.resolveHeader(new byte[46]));
 	}
