@@ -1,5 +1,6 @@
 // Stand-in for the gateway's login and file exchange task service, for trying the library here.
-// It is not the gateway: it listens on 127.0.0.1 only and knows one account, given on its command line.
+// It is not the gateway: it listens on 127.0.0.1 only, knows one account, given on its command line,
+// and keeps its tasks (status 0 stopped, 1 running) in memory.
 // Run: java stubs/GatewayServer.java <port> <user> <password> <task>...
 import java.io.DataInputStream;
 import java.io.IOException;
@@ -10,16 +11,22 @@ import java.net.Socket;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 public class GatewayServer {
 
     static String user;
     static String password;
+    static final Map<String, Integer> tasks = new LinkedHashMap<>();
 
     public static void main(String[] args) throws IOException {
         int port = Integer.parseInt(args[0]);
         user = args[1];
         password = args[2];
+        for (int i = 3; i < args.length; i++) {
+            tasks.put(args[i], 0);
+        }
         ServerSocket server = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
         System.out.println("gateway stand-in listening on 127.0.0.1:" + port);
         while (true) {
@@ -45,8 +52,13 @@ public class GatewayServer {
                     System.out.println("login " + text(data, 0, 16) + " session " + (char) data[49] + ": " + (loggedIn ? "ok" : "refused"));
                     byte[] message = bytes("bad user or password");
                     reply(out, header, loggedIn ? new byte[] { 1 } : Arrays.copyOf(message, message.length + 1));
+                } else if (loggedIn && command == 0x4001) {
+                    reply(out, header, status(data));
+                } else if (loggedIn && command == 0x4002) {
+                    reply(out, header, control(data));
                 } else {
-                    System.out.printf("command 0x%04x before login: closing%n", command);
+                    System.out.printf("command 0x%04x %s: closing%n", command, loggedIn ? "unknown" : "before login");
+                    return;
                 }
                 if (!loggedIn) {
                     return;
@@ -55,6 +67,56 @@ public class GatewayServer {
         } catch (IOException e) {
             // the client closed the connection
         }
+    }
+
+    // Status request: 32-byte IP, 32-byte destination user, client type.
+    static synchronized byte[] status(byte[] data) {
+        String destUser = text(data, 32, 32);
+        if (!user.equals(destUser)) {
+            return refuse(257, "unknown user: " + destUser);
+        }
+        StringBuilder list = new StringBuilder();
+        int active = 0;
+        for (Map.Entry<String, Integer> task : tasks.entrySet()) {
+            list.append(';').append(task.getKey()).append(':').append(task.getValue());
+            active += task.getValue();
+        }
+        String status = "total_task:" + tasks.size() + ";active_task:" + active + ";stopped_task:" + (tasks.size() - active) + list;
+        System.out.println("status: " + status);
+        byte[] text = bytes(status);
+        byte[] answer = new byte[256 + text.length];
+        answer[0] = 1;
+        System.arraycopy(text, 0, answer, 256, text.length);
+        return answer;
+    }
+
+    // Control request: 32-byte IP, 32-byte destination user, client type, code (1 start, 2 stop), task name from 66.
+    static synchronized byte[] control(byte[] data) {
+        String destUser = text(data, 32, 32);
+        String name = text(data, 66, data.length - 66);
+        if (!user.equals(destUser)) {
+            return refuse(322, "unknown user: " + destUser);
+        }
+        if (data[65] != 1 && data[65] != 2) {
+            return refuse(322, "unknown control: " + data[65]);
+        }
+        if (!tasks.containsKey(name)) {
+            return refuse(322, "no such task: " + name);
+        }
+        tasks.put(name, data[65] == 1 ? 1 : 0);
+        System.out.println((data[65] == 1 ? "started " : "stopped ") + name);
+        byte[] answer = new byte[322];
+        answer[0] = 1;
+        return answer;
+    }
+
+    // A refusal: byte 0, then the message, zero-padded to size.
+    static byte[] refuse(int size, String message) {
+        System.out.println(message);
+        byte[] text = bytes(message);
+        byte[] answer = new byte[size];
+        System.arraycopy(text, 0, answer, 1, Math.min(text.length, size - 1));
+        return answer;
     }
 
     static void reply(OutputStream out, byte[] header, byte[] data) throws IOException {

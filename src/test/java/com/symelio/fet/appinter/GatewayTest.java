@@ -3,18 +3,24 @@ package com.symelio.fet.appinter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.fail;
 
+import com.symelio.exception.ClientDealWithException;
 import com.symelio.exception.TransfersDataException;
+import com.symelio.fet.appinter.bean.FetTaskStatusBean;
+import com.symelio.fet.appinter.bean.TaskBean;
 import com.symelio.fgap.appinter.bean.BaseProtocolFromatBean;
 import com.symelio.fgap.appinter.bean.UserAccessBean;
 import com.symelio.fgap.appinter.socket.AttestationImpl;
+import com.symelio.util.FETTaskCtrType;
 
 import java.io.File;
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.util.List;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -67,5 +73,40 @@ public class GatewayTest {
     @Test(expected = TransfersDataException.class)
     public void sendDataWithWrongPasswordThrows() throws Exception {
         new FetExculeCommder(USER, "wrong", "127.0.0.1", port, 10000).sendData(new BaseProtocolFromatBean());
+    }
+
+    @Test
+    public void statusShowsTasksAndTheTaskStarted() throws Exception {
+        FetExculeCommder comder = commder();
+        FetTaskStatusBean status = FetBaseExtractive.getAllTaskStaus(comder, "127.0.0.1", USER, 'Z');
+        assertEquals(2, status.getTotalTaskNum());
+        assertEquals(0, status.getActiveTaskNum());
+        assertEquals(2, status.getStoppedTaskNum());
+        List<TaskBean> tasks = status.getTaskStatuses();
+        assertEquals("task_a", tasks.get(0).getTaskName());
+        assertEquals("task_b", tasks.get(1).getTaskName());
+        assertEquals(0, tasks.get(1).getStatus());
+
+        FetBaseExtractive.controlTask(comder, "127.0.0.1", USER, FETTaskCtrType.START, "task_b", 'Z');
+        status = FetBaseExtractive.getAllTaskStaus(comder, "127.0.0.1", USER, 'Z');
+        assertEquals(1, status.getActiveTaskNum());
+        assertEquals(1, status.getTaskStatuses().get(1).getStatus());
+
+        FetBaseExtractive.controlTask(comder, "127.0.0.1", USER, FETTaskCtrType.STOP, "task_b", 'Z');
+        assertEquals(0, FetBaseExtractive.getAllTaskStaus(comder, "127.0.0.1", USER, 'Z').getActiveTaskNum());
+    }
+
+    @Test
+    public void refusalsReachTheCallerWithTheMessage() {
+        Exception user = assertThrows(ClientDealWithException.class,
+                () -> FetBaseExtractive.getAllTaskStaus(commder(), "127.0.0.1", "someone", 'Z'));
+        assertEquals("unknown user: someone", user.getMessage().trim());
+        Exception task = assertThrows(Exception.class,
+                () -> FetBaseExtractive.controlTask(commder(), "127.0.0.1", USER, FETTaskCtrType.START, "nope", 'Z'));
+        assertEquals("no such task: nope", task.getMessage().trim());
+    }
+
+    private static FetExculeCommder commder() {
+        return new FetExculeCommder(USER, PASSWORD, "127.0.0.1", port, 10000);
     }
 }
