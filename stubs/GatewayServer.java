@@ -50,7 +50,7 @@ public class GatewayServer {
                 if (command == 0x1001) {
                     loggedIn = user.equals(text(data, 0, 16)) && password.equals(text(data, 16, 32));
                     System.out.println("login " + text(data, 0, 16) + " session " + (char) data[49] + ": " + (loggedIn ? "ok" : "refused"));
-                    byte[] message = bytes("bad user or password");
+                    byte[] message = bytes("\0bad user or password");
                     reply(out, header, loggedIn ? new byte[] { 1 } : Arrays.copyOf(message, message.length + 1));
                 } else if (loggedIn && command == 0x4001) {
                     reply(out, header, status(data));

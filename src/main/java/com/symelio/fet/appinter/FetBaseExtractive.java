@@ -156,7 +156,7 @@ public class FetBaseExtractive {
             char clientType) throws Exception {
         byte[] ipbytes = desip.getBytes();
         // Request layout is 130 bytes: IP 0-31, user 32-63, client type 64, control code 65, task
-        // name from 66. A task name longer than 64 bytes overflows the array.
+        // name from 66. A task name longer than 64 bytes is refused.
         byte[] data = new byte[130];
         for (int i = 0; i < ipbytes.length; i++) {
             data[i] = ipbytes[i];
@@ -168,6 +168,9 @@ public class FetBaseExtractive {
         data[64] = (byte) clientType;
         data[65] = contorltype.getCode();
         byte[] taskbytes = taskname.getBytes();
+        if (taskbytes.length > 64) {
+            throw new IllegalArgumentException("task name longer than 64 bytes: " + taskname);
+        }
         for (int j = 0; j < taskbytes.length; j++) {
             data[66 + j] = taskbytes[j];
         }

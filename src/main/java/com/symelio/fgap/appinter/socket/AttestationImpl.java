@@ -160,7 +160,7 @@ public class AttestationImpl implements AttestationInter{
 				return "success";
 			}else{
 				//失败
-				int index =0;
+				int index =databyte.length;
 				for(int i=1;i<databyte.length;i++){
 					//找到字符串的末尾
 					if(databyte[i] == 0x00){
@@ -168,8 +168,8 @@ public class AttestationImpl implements AttestationInter{
 						break;
 					}
 				}
-				log.error(new String(databyte,0,index));
-				return new String(databyte,0,index);
+				log.error(new String(databyte,1,index-1));
+				return new String(databyte,1,index-1);
 			}
 		}else{
 			log.error("处理数据长度数据长度为0");
