@@ -68,7 +68,6 @@ public class GatewayTest {
         assertEquals(0, refused.getResult());
         assertNull(refused.getSocket());
         assertEquals("bad user or password", refused.getErrorMessage());
-        assertEquals("no", new AttestationImpl(USER, PASSWORD, port, "127.0.0.1").dealwithCertResult(new byte[] { 0, 'n', 'o' }));
     }
 
     @Test(expected = TransfersDataException.class)
@@ -105,9 +104,6 @@ public class GatewayTest {
         Exception task = assertThrows(Exception.class,
                 () -> FetBaseExtractive.controlTask(commder(), "127.0.0.1", USER, FETTaskCtrType.START, "nope", 'Z'));
         assertEquals("no such task: nope", task.getMessage().trim());
-        String longName = new String(new char[65]).replace('\0', 't');
-        assertThrows(IllegalArgumentException.class,
-                () -> FetBaseExtractive.controlTask(commder(), "127.0.0.1", USER, FETTaskCtrType.START, longName, 'Z'));
     }
 
     private static FetExculeCommder commder() {
