@@ -9,9 +9,9 @@ public class Header {
 	// 包 长 度		int			4个
 	private int packetLen;
 	// 包 标 识 		string		2个
-	private String packageFlag ="FG";
+	private String packageFlag =HeaderManagerImpl.PACKAGE_FLAG;
 	// 发送版本 		short		2个
-	private short senderVer = 0x033;
+	private short senderVer = HeaderManagerImpl.SENDER_VER;
 	// 包 类 型 		char		1个
 	private byte packetType;
 	// 地 址 			byte[] 		32个
