@@ -116,7 +116,7 @@ public class AttestationImpl implements AttestationInter{
 			
 			OutputStream output = socket.getOutputStream();
 			//2.发送包头					
-			output.write(commdheader.toHeaderBytes(reprotocol.getHeader()));;     
+			output.write(commdheader.toHeaderBytes(reprotocol.getHeader()));     
 			//3.发送包信息数据
 			output.write(reprotocol.getData());							             
 			//4.读取验证信息

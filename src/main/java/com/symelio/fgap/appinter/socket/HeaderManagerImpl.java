@@ -117,7 +117,7 @@ public class HeaderManagerImpl implements HeaderManagerInter {
 		// 包 标 识 	2个	
 		header.setPackageFlag(new String(packet_flag));
 		// 发送版本 	2个
-		header.setSenderVer((short) ChangeIntShortToByte.byteArrayToShort(sender_ver));
+		header.setSenderVer(ChangeIntShortToByte.byteArrayToShort(sender_ver));
 		// 包 类 型 	1个	
 		header.setPacketType(packet_type);
 		// 地 址 		32个	
@@ -125,7 +125,7 @@ public class HeaderManagerImpl implements HeaderManagerInter {
 		// 流水序列号	4个	
 		header.setSeq(seq);
 		// 命    令  	2个
-		header.setComd((short)ChangeIntShortToByte.byteArrayToShort(comd));
+		header.setComd(ChangeIntShortToByte.byteArrayToShort(comd));
 		return header;
 	}
 

@@ -100,10 +100,9 @@ public class ReadDataUtil {
 	 */
 	private static void clearData(InputStream input){
 		byte[] mybyte = new byte[100]; 
-		int sign = -1;
 		
 		try {
-			while((sign= input.read(mybyte))!=(-1)){
+			while(input.read(mybyte)!=(-1)){
 				
 			}
 		} catch (IOException e) {
@@ -119,7 +118,7 @@ public class ReadDataUtil {
 	  * @return
 	  */
 	  public static byte[] getUser(String username) {
-		  byte[] userBytes = (byte[])null;
+		  byte[] userBytes = null;
 		  if (username != null) {			  
 			  userBytes = new byte[32];
 			  byte[] usernameBytes = username.getBytes();
